@@ -447,7 +447,7 @@ public final class General {
      */
     public final void updatePower() {
         // Power is left unchanged whenever this check returns true.
-        if (MainCanvas.checkIntegrity3()) {
+        if (MainCanvas.keyHashCodeC()) {
             return;
         }
         // The byte fields are added as ints, so the sum cannot wrap before the multiply.

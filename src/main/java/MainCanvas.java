@@ -163,7 +163,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 		if (menuOpen) {
 			g.setFont(menuFont);
 			if (boxColor != -1) {
-				// boxColor -1 skips the frame, and setMenuColors always sets -1.
+				// boxColor -1 skips the frame.
 				UiRenderer.drawFrame(g,menuX, menuY, menuWidth, menuHeight, boxColor);
 			}
 			int align = 512;
@@ -317,7 +317,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 	public final static void setMenuColors(int menu, int selectedColor, int boxColor) {
 		normalColor = menu;
 		MainCanvas.selectedColor = selectedColor;
-		MainCanvas.boxColor = -1;
+		MainCanvas.boxColor = boxColor;
 	}
 	/**
      * 按键菜单
