@@ -389,11 +389,11 @@ public final class General {
                     statChoice = 2;
                 }
             }
-            // Strength already at its cap of 20 turns the pick into intellect. A pick of intellect
-            // while strength is exactly 10 turns into strength.
+            // Strength already at its cap of 20 turns the pick into intellect. Intellect already at
+            // its cap of 10 turns the pick into strength.
             if (statChoice == 0 && this.strength == 20) {
                 statChoice = 1;
-            } else if (statChoice == 1 && this.strength == 10) {
+            } else if (statChoice == 1 && this.intellect == 10) {
                 statChoice = 0;
             }
             if (statChoice == 0) {
