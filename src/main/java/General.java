@@ -42,9 +42,7 @@ public final class General {
      */
     private short[] levelThresholds = new short[20];
     /**
-     * Shared by every General. It is assigned only in the General(short) constructor, so one of
-     * those must have been built before grow draws a random number. Each such construction
-     * replaces it with a fresh generator.
+     * Shared by every General. Each construction replaces it with a fresh generator.
      */
     private static Random rng;
     /**
@@ -267,6 +265,7 @@ public final class General {
         } catch (Exception e) {
             System.out.println("characterClass is error: " + e);
         }
+        rng = new Random(MainCanvas.currentTime());
     }
 
     /**

@@ -561,9 +561,8 @@ public final class MainCanvas extends Canvas implements Runnable {
 		// the cursor stays on the last row. Example: 13 lords and detailIndex 10 give offset 4,
 		// showing names 4..10 with the cursor in row 6.
 		int offset = (detailIndex > 6 ? detailIndex - 6 : 0);
-		// Stages with fewer than 6 lords show them all. A stage with exactly 6 would read one name
-		// past the end, so counts must not be 6.
-		int visibleCount = (6 > lordNames[stageIndex].length) ? lordNames[stageIndex].length - 1: 6;
+		// Stages with 7 lords or fewer show them all.
+		int visibleCount = (7 > lordNames[stageIndex].length) ? lordNames[stageIndex].length - 1: 6;
 		for (int i = 0; i <= visibleCount; i++) {
 			drawText(g, lordNames[stageIndex][i + offset], 32, 58 + i * 18, 0x14);
 		}
@@ -1150,6 +1149,13 @@ public final class MainCanvas extends Canvas implements Runnable {
     				elapsedTime+=frameDelay;
     			} else
     				elapsedTime+=frameDelay;
+    		} else {
+    			// While hidden (not yet shown, or paused) it waits a frame instead of spinning, so
+    			// it sees the canvas come back.
+    			try {
+    				Thread.sleep(frameDelay);
+    			} catch(Exception ex) {
+    			}
     		}
     	}
     	

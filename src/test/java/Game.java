@@ -1,5 +1,9 @@
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
+import javax.microedition.midlet.MIDlet;
+
 import org.microemu.app.Headless;
 
 /** Starts the real MIDlet once in this JVM and presses keys on the game's canvas. */
@@ -14,6 +18,19 @@ final class Game {
         if (host == null) {
             System.setProperty("java.awt.headless", "true");
             Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice", "240", "320", "SangokuDx"});
+            // As a pause does, another screen hides the splash for a while before it comes back.
+            for (int i = 0; i < 100 && get(MainCanvas.class, "midlet") == null; i++) {
+                Thread.sleep(10);
+            }
+            Display display = Display.getDisplay((MIDlet) get(MainCanvas.class, "midlet"));
+            for (int i = 0; i < 100 && !(display.getCurrent() instanceof MainCanvas); i++) {
+                Thread.sleep(10);
+            }
+            Thread.sleep(300);
+            MainCanvas splash = (MainCanvas) display.getCurrent();
+            display.setCurrent(new Form(""));
+            Thread.sleep(500);
+            display.setCurrent(splash);
             for (int i = 0; i < 300 && !(MainCanvas.currentTime() > 0 && MainCanvas.getCurrentScreen() instanceof SceneHost); i++) {
                 Thread.sleep(50);
             }

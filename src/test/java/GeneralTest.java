@@ -66,8 +66,10 @@ public class GeneralTest {
     }
 
     @Test
-    public void growAddsExperienceAndLevelsByTheThresholds() {
-        General general = new General((short) 0);
+    public void growAddsExperienceAndLevelsByTheThresholds() throws Exception {
+        // As in the game, a general read from the records grows with no placeholder built before.
+        Game.set(General.class, "rng", null);
+        General general = new General(record(5, 2, 1, -1, 3, 0), 0, 1);
         int levelUps = 0;
         for (int i = 0; i < 15; i++) {
             if (general.grow()) {
