@@ -1,11 +1,10 @@
-import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 /**
  * The MIDlet. The first start builds the splash canvas, which decrypts and checks the built-in
- * resource and makes itself current; its thread is started once the canvas is really shown.
+ * resource and makes itself current, and starts its thread.
  */
-public final class SangokuDx extends MIDlet implements Runnable {
+public final class SangokuDx extends MIDlet {
 
     private MainCanvas splash;
     private SceneHost sceneHost;
@@ -13,13 +12,8 @@ public final class SangokuDx extends MIDlet implements Runnable {
     protected void startApp() {
         if (splash == null) {
             splash = new MainCanvas(this);
-            // setCurrent is asynchronous, so the splash loop starts after the canvas is shown.
-            Display.getDisplay(this).callSerially(this);
+            splash.startThread();
         }
-    }
-
-    public void run() {
-        splash.startThread();
     }
 
     protected void pauseApp() {
