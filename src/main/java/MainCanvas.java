@@ -41,7 +41,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     //头像
     private static byte[][] portraitIds = {{23,24,25},{23,24,25,26,22,27,8},{23,24,28,26,22,27,8,35,39,43},{23,24,25,22,27},{23,24,25,28,26,22,27,8,35,39,43,92,85}};
     //难度
-    private static byte[][] msgs = {{1,3,2},{4,3,4,5,5,5,4},{7,5,7,5,6,8,6,10,10,9},{7,6,8,10,9},{6,7,6,9,5,8,4,10,4,4,5,1,2}};
+    private static byte[][] difficulties = {{1,3,2},{4,3,4,5,5,5,4},{7,5,7,5,6,8,6,10,10,9},{7,6,8,10,9},{6,7,6,9,5,8,4,10,4,4,5,1,2}};
     //姓名
     private static final String[][] lordNames = {
         	{"刘备","曹操","孙权"}, 
@@ -292,30 +292,30 @@ public final class MainCanvas extends Canvas implements Runnable {
     }
     /**
 	 * 设置菜单大小
-	 * @param aa 	坐标
-	 * @param b		坐标
-	 * @param c		大小
-	 * @param d		大小
+	 * @param x 	坐标
+	 * @param y		坐标
+	 * @param width		大小
+	 * @param height		大小
 	 */
-	public final static void setMenuBounds(int aa, int b, int c, int d) {
-		// aa and c are ignored, and x and width are fixed. -1 for b or d keeps the current value.
+	public final static void setMenuBounds(int x, int y, int width, int height) {
+		// x and width are ignored, as both are fixed. -1 for y or height keeps the current value.
 		menuX = 110;
-		if (b != -1) {
-			menuY = b;
+		if (y != -1) {
+			menuY = y;
 		}
 		menuWidth = 112;
-		if (d != -1) {
-			menuHeight = d;
+		if (height != -1) {
+			menuHeight = height;
 		}
 	}
     /**
 	 * 设置菜单颜色
-	 * @param menu
+	 * @param normalColor
 	 * @param selectedColor
 	 * @param boxColor
 	 */
-	public final static void setMenuColors(int menu, int selectedColor, int boxColor) {
-		normalColor = menu;
+	public final static void setMenuColors(int normalColor, int selectedColor, int boxColor) {
+		MainCanvas.normalColor = normalColor;
 		MainCanvas.selectedColor = selectedColor;
 		MainCanvas.boxColor = boxColor;
 	}
@@ -448,17 +448,17 @@ public final class MainCanvas extends Canvas implements Runnable {
     }
     /**
      * 显示主界面
-     * @param gameSceneM
+     * @param host
      */
-    public final void showMainScreen(SceneHost gameSceneM) {
-		this.listener = gameSceneM;
+    public final void showMainScreen(SceneHost host) {
+		this.listener = host;
 		this.screenWidth = ScreenSize.width;
 		this.screenHeight = ScreenSize.height;
 		this.cursorFrame = 0;
 		this.loadImages();
 		// All unlocked shows strip rows 0..5. Otherwise row 1 is skipped, giving {0,2,3,4,5}. This
 		// must run before paintMainScreen or handleMainKey.
-		if (gameSceneM.isAllUnlocked()) {
+		if (host.isAllUnlocked()) {
 			this.visibleRows = new int[6];
 			for (int i = 0; i < this.visibleRows.length; ++i) {
 				this.visibleRows[i] = i;
@@ -572,7 +572,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 		drawHeroPortrait(g, 102, 60, 3, 3);
 		drawLabel(lordTitles[stageIndex][detailIndex], 90, 145, 150, 30, g);
 		drawText(g, "难度:", 148, 169, 0x18);
-		SceneHost.drawDifficulty(g, msgs[stageIndex][detailIndex], 150, 172);
+		SceneHost.drawDifficulty(g, difficulties[stageIndex][detailIndex], 150, 172);
 		drawFrame(g, 0, 210, 8, 1);//介绍
 		String topText = lordDescriptions[stageIndex][detailIndex];
 		
@@ -652,30 +652,30 @@ public final class MainCanvas extends Canvas implements Runnable {
     /**
      * 画Frame
      * @param g 	Graphics
-     * @param screenHeights 	坐标
-     * @param subtractPadding2 	坐标
-     * @param s 	次数
-     * @param iup 	次数
+     * @param x 	坐标
+     * @param y 	坐标
+     * @param cols 	次数
+     * @param rows 	次数
      */
-    private void drawFrame(Graphics g, int screenHeights, int subtractPadding2, int s, int iup) {
+    private void drawFrame(Graphics g, int x, int y, int cols, int rows) {
 		//绘制背景
 		g.setColor(0x2c1283);
-		// Draws s by iup tiles of 30 px. Edge pieces 4 to 7 are top, bottom, left and right.
+		// Draws cols by rows tiles of 30 px. Edge pieces 4 to 7 are top, bottom, left and right.
 		// Corners 0 to 3 go last to cover the edge ends. The anchors keep every piece inside the
 		// box.
-		g.fillRect(screenHeights, subtractPadding2, s * 30, iup * 30);
-		for (int i = 0; i < s; i++) {
-			g.drawImage(frameImages[4], screenHeights + i * 30, subtractPadding2, 20);
-			g.drawImage(frameImages[5], screenHeights + i * 30, subtractPadding2 + iup * 30, 36);
+		g.fillRect(x, y, cols * 30, rows * 30);
+		for (int i = 0; i < cols; i++) {
+			g.drawImage(frameImages[4], x + i * 30, y, 20);
+			g.drawImage(frameImages[5], x + i * 30, y + rows * 30, 36);
 		}
-		for (int i = 0; i < iup; i++) {
-			g.drawImage(frameImages[6], screenHeights, subtractPadding2 + i * 30, 20);
-			g.drawImage(frameImages[7], screenHeights + s * 30, subtractPadding2 + i * 30, 24);
+		for (int i = 0; i < rows; i++) {
+			g.drawImage(frameImages[6], x, y + i * 30, 20);
+			g.drawImage(frameImages[7], x + cols * 30, y + i * 30, 24);
 		}
-		g.drawImage(frameImages[0], screenHeights, subtractPadding2, 20);
-		g.drawImage(frameImages[1], screenHeights + s * 30, subtractPadding2, 24);
-		g.drawImage(frameImages[2], screenHeights, subtractPadding2 + iup * 30, 36);
-		g.drawImage(frameImages[3], screenHeights + s * 30, subtractPadding2 + iup * 30, 40);
+		g.drawImage(frameImages[0], x, y, 20);
+		g.drawImage(frameImages[1], x + cols * 30, y, 24);
+		g.drawImage(frameImages[2], x, y + rows * 30, 36);
+		g.drawImage(frameImages[3], x + cols * 30, y + rows * 30, 40);
     }
     /**
      * 画头像边框（不填充背景）
@@ -703,14 +703,14 @@ public final class MainCanvas extends Canvas implements Runnable {
     /**
      * 画标签
      * @param string 	字符串
-     * @param screenHeights 坐标 	
-     * @param subtractPadding2 坐标 	
-     * @param s 	宽度 	
-     * @param iup 高度 		
+     * @param x 坐标 	
+     * @param y 坐标 	
+     * @param width 	宽度 	
+     * @param height 高度 		
      */
-    private static void drawLabel(String string, int screenHeights, int subtractPadding2, int s, int iup, Graphics g) {
-    	// Centred at x+s/2, 6 px below y. iup is unused.
-    	drawText(g, string, screenHeights + s / 2, subtractPadding2 + 15 - 9, 0x11);
+    private static void drawLabel(String string, int x, int y, int width, int height, Graphics g) {
+    	// Centred at x+width/2, 6 px below y. height is unused.
+    	drawText(g, string, x + width / 2, y + 15 - 9, 0x11);
     }
     /**
      * 画背景
@@ -763,15 +763,15 @@ public final class MainCanvas extends Canvas implements Runnable {
      * 画字符串
      * @param g 		Graphics
      * @param string 	字符串
-     * @param screenHeights 坐标
-     * @param subtractPadding2 坐标
-     * @param s 		Java自带常量
+     * @param x 坐标
+     * @param y 坐标
+     * @param anchor 		Java自带常量
      */
-    private static void drawText(Graphics g, String string, int screenHeights, int subtractPadding2, int s) {
+    private static void drawText(Graphics g, String string, int x, int y, int anchor) {
 		// Always draws white and restores the default font afterwards.
 		g.setFont(smallFont);
 		g.setColor(0xffffff);
-		g.drawString(string, screenHeights, subtractPadding2, s);
+		g.drawString(string, x, y, anchor);
 		g.setFont(Font.getDefaultFont());
     }
     
