@@ -171,26 +171,25 @@ public final class General {
     public General(DataInputStream inputStream, int nation, int campId) {
         // Index 0 is left at its default 0 so that any experience gives at least level 1. These
         // values must match the table in the other constructor.
-        short[] arr2 = levelThresholds;
-        arr2[1] = 30;
-        arr2[2] = 60;
-        arr2[3] = 90;
-        arr2[4] = 140;
-        arr2[5] = 190;
-        arr2[6] = 240;
-        arr2[7] = 310;
-        arr2[8] = 380;
-        arr2[9] = 480;
-        arr2[10] = 580;
-        arr2[11] = 730;
-        arr2[12] = 880;
-        arr2[13] = 1080;
-        arr2[14] = 1330;
-        arr2[15] = 1600;
-        arr2[16] = 1900;
-        arr2[17] = 2230;
-        arr2[18] = 2590;
-        arr2[19] = 3000;
+        levelThresholds[1] = 30;
+        levelThresholds[2] = 60;
+        levelThresholds[3] = 90;
+        levelThresholds[4] = 140;
+        levelThresholds[5] = 190;
+        levelThresholds[6] = 240;
+        levelThresholds[7] = 310;
+        levelThresholds[8] = 380;
+        levelThresholds[9] = 480;
+        levelThresholds[10] = 580;
+        levelThresholds[11] = 730;
+        levelThresholds[12] = 880;
+        levelThresholds[13] = 1080;
+        levelThresholds[14] = 1330;
+        levelThresholds[15] = 1600;
+        levelThresholds[16] = 1900;
+        levelThresholds[17] = 2230;
+        levelThresholds[18] = 2590;
+        levelThresholds[19] = 3000;
         this.gearIds = new byte[3];
         try {
             this.hasPosting = false;
@@ -274,26 +273,25 @@ public final class General {
      */
     public General(short nameIndex) {
         // Same threshold table as the stream constructor, with index 0 left at 0.
-        short[] arr = levelThresholds;
-        arr[1] = 30;
-        arr[2] = 60;
-        arr[3] = 90;
-        arr[4] = 140;
-        arr[5] = 190;
-        arr[6] = 240;
-        arr[7] = 310;
-        arr[8] = 380;
-        arr[9] = 480;
-        arr[10] = 580;
-        arr[11] = 730;
-        arr[12] = 880;
-        arr[13] = 1080;
-        arr[14] = 1330;
-        arr[15] = 1600;
-        arr[16] = 1900;
-        arr[17] = 2230;
-        arr[18] = 2590;
-        arr[19] = 3000;
+        levelThresholds[1] = 30;
+        levelThresholds[2] = 60;
+        levelThresholds[3] = 90;
+        levelThresholds[4] = 140;
+        levelThresholds[5] = 190;
+        levelThresholds[6] = 240;
+        levelThresholds[7] = 310;
+        levelThresholds[8] = 380;
+        levelThresholds[9] = 480;
+        levelThresholds[10] = 580;
+        levelThresholds[11] = 730;
+        levelThresholds[12] = 880;
+        levelThresholds[13] = 1080;
+        levelThresholds[14] = 1330;
+        levelThresholds[15] = 1600;
+        levelThresholds[16] = 1900;
+        levelThresholds[17] = 2230;
+        levelThresholds[18] = 2590;
+        levelThresholds[19] = 3000;
         this.gearIds = new byte[3];
         this.hasPosting = false;
         this.isLeader = false;
@@ -329,8 +327,7 @@ public final class General {
         this.level = 1;
         this.experience = 0;
         // Reseeds the generator shared by all instances every time a placeholder is built.
-        long seed = MainCanvas.currentTime();
-        rng = new Random(seed);
+        rng = new Random(MainCanvas.currentTime());
     }
 
     /**
