@@ -26,7 +26,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 	/** 字体 */
 	private static Font menuFont;
 	/** 小字体 */
-	private static final Font smallFont = Font.getFont(0, 0, 8);
+	private static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	/** 对齐方式 */
 	private static int fontMode;
 	/** 菜单是否已初始化 */
@@ -280,9 +280,9 @@ public final class MainCanvas extends Canvas implements Runnable {
     	}
     	// fontMode is always 3, so the align argument has no effect.
     	fontMode = 3;
-    	menuFont = Font.getFont(0, 0, 8);
+    	menuFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		if (fontMode == 3) {
-			menuFont = Font.getFont(0, 0, 8);
+			menuFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		}
     	// Example: 3 shown items at font height 14 give (3+1)*14+40 = 96 px.
     	menuHeight = (availableIndex.length + 1) * menuFont.getHeight() + 40;
@@ -591,13 +591,12 @@ public final class MainCanvas extends Canvas implements Runnable {
     public final void handleDetailKey(int keyCode) {
 		advanceCursorFrame();
 		scrollBackground();
-		MainCanvas mainCanvas = this;
 		// Scrolls one pixel left on every call, whatever the key. Once the text has fully passed
 		// the left edge it restarts at 220. Example: textWidth 300 gives 521 steps per cycle.
-		if (mainCanvas.textScroll < 0 && Math.abs(mainCanvas.textScroll) > mainCanvas.textWidth) {
-			mainCanvas.textScroll = 220;
+		if (textScroll < 0 && Math.abs(textScroll) > textWidth) {
+			textScroll = 220;
 		} else {
-			mainCanvas.textScroll--;
+			textScroll--;
 		}		
 		switch (keyCode) {
 		case 12: // 向上
@@ -621,14 +620,14 @@ public final class MainCanvas extends Canvas implements Runnable {
 		case 16:
 		case 17:
 			// 释放菜单图片
-			mainCanvas.titleImage = null;
-			mainCanvas.backImage = null;
-			mainCanvas.cursorImage = null;
-			mainCanvas.strMenuImage = null;
+			titleImage = null;
+			backImage = null;
+			cursorImage = null;
+			strMenuImage = null;
 			for (int i = 1; i < 8; i++) {
-				mainCanvas.frameImages[i] = null;
+				frameImages[i] = null;
 			}
-			mainCanvas.frameImages = null;
+			frameImages = null;
 			System.gc();
 			break;
 		case 18:
