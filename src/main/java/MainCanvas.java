@@ -574,14 +574,14 @@ public final class MainCanvas extends Canvas implements Runnable {
 		drawText(g, "难度:", 148, 169, 0x18);
 		SceneHost.drawDifficulty(g, difficulties[stageIndex][detailIndex], 150, 172);
 		drawFrame(g, 0, 210, 8, 1);//介绍
-		String topText = lordDescriptions[stageIndex][detailIndex];
+		String description = lordDescriptions[stageIndex][detailIndex];
 		
 		// 介绍文字在框内横向滚动
 		g.setColor(16777215);
 		// The box is 220 px wide at x 10. With textScroll at 220 the text starts just right of the
 		// visible area.
 		g.setClip(10, 216, 220, 18);
-		drawText(g, topText, 0 + textScroll + 10, 216, Graphics.LEFT | Graphics.TOP);
+		drawText(g, description, 0 + textScroll + 10, 216, Graphics.LEFT | Graphics.TOP);
     }
     
     /**
@@ -1113,7 +1113,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     /**
      * Draws black at four 1 px offsets, then white on top, to outline the text.
      */
-    private static final void DrawEffect(Graphics g,String str,int xpos,int ypos) {
+    private static final void drawOutlinedText(Graphics g,String str,int xpos,int ypos) {
     	g.setColor(0);
     	g.drawString(str,xpos,ypos-1, 20);
     	g.drawString(str,xpos-1,ypos, 20);
